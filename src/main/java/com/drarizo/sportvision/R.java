@@ -166,6 +166,7 @@ public final class R {
         public static int google_crash_reporting_api_key = 2131951769;
         public static int google_storage_bucket = 2131951770;
         public static int project_id = 2131951886;
+        public static int url_config = 2131951887;
 
         private string() {}
     }

@@ -1,0 +1,7 @@
+package com.pelrivan;
+
+/**
+ * Preferences business object of the downloaded configuration.
+ */
+public class Preferences {
+}

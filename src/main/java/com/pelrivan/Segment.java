@@ -1,0 +1,7 @@
+package com.pelrivan;
+
+/**
+ * Segment business object of the downloaded configuration.
+ */
+public class Segment {
+}

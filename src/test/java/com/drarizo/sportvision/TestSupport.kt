@@ -1,0 +1,43 @@
+package com.drarizo.sportvision
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import java.sql.DriverManager
+
+/** The MariaDB database of the README, as .ci/run sets it up. */
+object Db {
+    const val URL = "jdbc:mysql://127.0.0.1:3306/sportvision?useSSL=false"
+    const val USER = "sportvision"
+    const val PASS = "sportvision"
+
+    fun reset() {
+        for (tabla in listOf("acepartidos", "acecanales", "acecanales2", "avcode", "canales_online")) {
+            update("DELETE FROM $tabla")
+        }
+    }
+
+    fun update(sql: String, vararg valores: String) {
+        DriverManager.getConnection(URL, USER, PASS).use { con ->
+            con.prepareStatement(sql).use { stmt ->
+                valores.forEachIndexed { i, v -> stmt.setString(i + 1, v) }
+                stmt.executeUpdate()
+            }
+        }
+    }
+}
+
+/** Runs the main looper (background tasks post to it) until [hecho] gives a value. */
+fun <T> esperar(segundos: Int = 20, hecho: () -> T?): T {
+    val limite = System.currentTimeMillis() + segundos * 1000L
+    while (System.currentTimeMillis() < limite) {
+        shadowOf(Looper.getMainLooper()).idle()
+        hecho()?.let { return it }
+        Thread.sleep(20)
+    }
+    throw AssertionError("timed out")
+}
+
+/** The next activity that [activity] starts, once its background work is done. */
+fun esperarActividad(activity: Activity): Intent = esperar { shadowOf(activity).nextStartedActivity }
