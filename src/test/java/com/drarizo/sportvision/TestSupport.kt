@@ -3,7 +3,9 @@ package com.drarizo.sportvision
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.sun.net.httpserver.HttpServer
 import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
 import java.sql.DriverManager
 
 /** The MariaDB database of the README, as .ci/run sets it up. */
@@ -41,3 +43,15 @@ fun <T> esperar(segundos: Int = 20, hecho: () -> T?): T {
 
 /** The next activity that [activity] starts, once its background work is done. */
 fun esperarActividad(activity: Activity): Intent = esperar { shadowOf(activity).nextStartedActivity }
+
+/** Serves [cuerpo] where the app downloads its configuration (string url_config: port 8000 here). */
+fun servirConfig(cuerpo: String): HttpServer {
+    val servidor = HttpServer.create(InetSocketAddress("127.0.0.1", 8000), 0)
+    servidor.createContext("/config.json") { peticion ->
+        val bytes = cuerpo.toByteArray()
+        peticion.sendResponseHeaders(200, bytes.size.toLong())
+        peticion.responseBody.use { it.write(bytes) }
+    }
+    servidor.start()
+    return servidor
+}

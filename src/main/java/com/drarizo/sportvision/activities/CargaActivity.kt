@@ -58,6 +58,7 @@ class CargaActivity : AppCompatActivity() {
             val i = Intent(this, MainActivity::class.java)
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(i)
+            opcion = -1 // Sin opcion, la carga no abre ninguna pantalla encima
         }
 
         //Ponemos la novedad en la actividad
