@@ -3,8 +3,13 @@ package com.drarizo.sportvision
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.SearchView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.sun.net.httpserver.HttpServer
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.net.InetSocketAddress
 import java.sql.DriverManager
 
@@ -55,3 +60,30 @@ fun servirConfig(cuerpo: String): HttpServer {
     servidor.start()
     return servidor
 }
+
+/** Types [texto] in the screen's search box, as a user does. */
+fun buscar(activity: Activity, texto: String) {
+    activity.findViewById<SearchView>(R.id.search_view).setQuery(texto, false)
+}
+
+/** Taps the row shown at [posicion] of the screen's list. */
+fun pulsarFila(activity: Activity, posicion: Int) {
+    val lista = activity.findViewById<RecyclerView>(R.id.recyclerViewPartidos)
+    shadowOf(Looper.getMainLooper()).idle()
+    val tam = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
+    lista.measure(tam, tam)
+    lista.layout(0, 0, 1000, 1000)
+    lista.findViewHolderForAdapterPosition(posicion)!!.itemView.performClick()
+}
+
+fun ultimoDialogo(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
+
+fun opciones(dialogo: AlertDialog): List<String> =
+    (0 until dialogo.listView.adapter.count).map { dialogo.listView.adapter.getItem(it).toString() }
+
+fun elegir(dialogo: AlertDialog, opcion: Int) {
+    dialogo.listView.performItemClick(null, opcion, opcion.toLong())
+}
+
+fun titulo(dialogo: AlertDialog): String =
+    dialogo.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()

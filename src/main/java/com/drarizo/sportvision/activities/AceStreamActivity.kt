@@ -83,14 +83,14 @@ class AceStreamActivity : AppCompatActivity() {
         else if(selectedItem == R.id.menu_acedeportes){
             val adapter = findViewById<RecyclerView>(R.id.recyclerViewPartidos).adapter
             if(adapter is StringRecycler){
-                mostrarEventosDeportes(listaDeportes[position])
+                mostrarEventosDeportes(adapter.nombres[position])
             }else if (adapter is AceEventoAdapter) {
                 crearDialogoOpciones(position)
             }
         }else if(selectedItem == R.id.menu_aceclasificacion){
             val adapter = findViewById<RecyclerView>(R.id.recyclerViewPartidos).adapter
             if(adapter is StringRecycler){
-                mostrarEventosCompeticiones(listaCompeticiones[position])
+                mostrarEventosCompeticiones(adapter.nombres[position])
             }else if (adapter is AceEventoAdapter) {
                 crearDialogoOpciones(position)
             }
@@ -285,7 +285,7 @@ class AceStreamActivity : AppCompatActivity() {
 
             override fun onQueryTextChange(newText: String?): Boolean {
                 // The filtered list is a new list, so positions given to selectorEvento after
-                // filtering index that list and not listaDeportes.
+                // filtering index that list, and selectorEvento reads the name from the adapter.
                 val filteredList = listaDeportes.filter {
                     it.contains(newText ?: "", ignoreCase = true)
                 }
@@ -313,8 +313,8 @@ class AceStreamActivity : AppCompatActivity() {
             }
 
             override fun onQueryTextChange(newText: String?): Boolean {
-                // As with sports, positions after filtering refer to the filtered list, not
-                // listaCompeticiones.
+                // As with sports, positions after filtering refer to the filtered list, which
+                // selectorEvento reads through the adapter.
                 val filteredList = listaCompeticiones.filter {
                     it.contains(newText ?: "", ignoreCase = true)
                 }

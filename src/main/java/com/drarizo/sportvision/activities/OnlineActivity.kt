@@ -49,7 +49,6 @@ class OnlineActivity : AppCompatActivity() {
         actualizarDatos()
         mostrarCanales()
         mostrarDialogoInicial()
-        mostrarDialogoInicial()
     }
 
     fun logicanavegacion() {

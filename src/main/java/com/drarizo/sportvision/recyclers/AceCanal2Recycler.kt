@@ -54,11 +54,11 @@ class AceCanal2Recycler (
         // different channel.
         holder.bind(canalesFiltrados[position])
 
-        // The listener is reset on every bind, so a recycled row reports the position it now
-        // shows.
+        // The listener is reset on every bind, so a recycled row reports the index in canales of
+        // the channel it now shows.
         holder.itemView.setOnClickListener {
             listener.selectorEvento(
-                position
+                canales.indexOf(canalesFiltrados[position])
             )
         }
     }

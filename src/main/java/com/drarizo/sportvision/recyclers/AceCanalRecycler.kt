@@ -53,9 +53,9 @@ class AceCanalRecycler (
         // indexes can differ.
         holder.bind(canalesFiltrados[position])
 
-        // This is set on each bind, so a reused holder passes its current position to
-        // selectorEvento.
-        holder.itemView.setOnClickListener { listener.selectorEvento(position) }
+        // This is set on each bind, so a reused holder passes the index in canales of the channel
+        // it now shows to selectorEvento.
+        holder.itemView.setOnClickListener { listener.selectorEvento(canales.indexOf(canalesFiltrados[position])) }
     }
 
     override fun getItemCount(): Int = canalesFiltrados.size

@@ -55,13 +55,13 @@ class AceEventoAdapter(
     }
 
     override fun onBindViewHolder(holder: AceEventoViewHolder, position: Int) {
-        // position indexes eventosFiltrados, and that same value goes to selectorEvento. After
-        // filtering, it may not match the same index in eventos.
+        // position indexes eventosFiltrados. After filtering, it may not match the same index in
+        // eventos, so selectorEvento gets the event's index in eventos.
         holder.bind(eventosFiltrados[position])
 
         holder.itemView.setOnClickListener {
             listener.selectorEvento(
-                position
+                eventos.indexOf(eventosFiltrados[position])
             )
         }
     }

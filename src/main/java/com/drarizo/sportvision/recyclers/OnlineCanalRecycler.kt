@@ -53,10 +53,10 @@ class OnlineCanalRecycler (
 
     override fun onBindViewHolder(holder: OnlineCanalViewHolder, position: Int) {
         // position refers to canalesFiltrados. After filtering, the same index in canales can be
-        // another channel.
+        // another channel, so selectorEvento gets the channel's index in canales.
         holder.bind(canalesFiltrados[position])
 
-        holder.itemView.setOnClickListener { listener.selectorEvento(position) }
+        holder.itemView.setOnClickListener { listener.selectorEvento(canales.indexOf(canalesFiltrados[position])) }
     }
 
     override fun getItemCount(): Int = canalesFiltrados.size

@@ -17,7 +17,7 @@ import com.drarizo.sportvision.activities.AceStreamActivity
  * @param listener Será el activity de AceStream
  */
 class StringRecycler(
-    private val nombres: List<String>,
+    val nombres: List<String>,
     private val listener: AceStreamActivity
 ) : RecyclerView.Adapter<StringRecycler.StringViewHolder>() {
 
