@@ -5,6 +5,7 @@ import org.robolectric.RuntimeEnvironment
 import com.drarizo.sportvision.activities.AceStreamActivity
 import com.drarizo.sportvision.activities.CargaActivity
 import com.drarizo.sportvision.items.AceCanal
+import com.drarizo.sportvision.items.AceCanal2
 import com.drarizo.sportvision.items.AceEvento
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -35,7 +36,7 @@ class CargaActivityTest {
         val eventos = abierta.getSerializableExtra("listaEventos") as ArrayList<AceEvento>
         assertEquals(listOf("Betis - Sevilla"), eventos.map { it.evento })
         assertEquals("abc123", (abierta.getSerializableExtra("listaCanales") as ArrayList<AceCanal>)[0].code)
-        assertEquals("c1,c2", (abierta.getSerializableExtra("listaCanales2") as ArrayList<*>).single().let { (it as com.drarizo.sportvision.items.AceCanal2).text_code })
+        assertEquals("c1,c2", (abierta.getSerializableExtra("listaCanales2") as ArrayList<AceCanal2>).single().text_code)
         assertEquals(1, (abierta.getSerializableExtra("listaGuide") as ArrayList<*>).size)
     }
 }
