@@ -13,6 +13,7 @@ import com.drarizo.sportvision.items.AceEvento
 import com.drarizo.sportvision.recyclers.AceEventoAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,10 +69,12 @@ class AceStreamActivityTest {
 
     @Test
     fun channelsTabLaunchesTheSearchedChannel() {
-        val ace = abrir(canales = listOf(AceCanal(1, "Uno", "u1", "null"), AceCanal(2, "Dos", "d2", "null")), pestana = R.id.menu_acecanales)
+        val ace = abrir(canales = listOf(AceCanal(1, "Uno", "u1", LOGO), AceCanal(2, "Dos", "d2", "null")), pestana = R.id.menu_acecanales)
+        esperar { logo(ace, 0).drawable }
         buscar(ace, "dos")
         pulsarFila(ace, 0)
         assertEquals(listOf("d2"), lanzados(ace))
+        assertNull(logo(ace, 0).drawable)
     }
 
     @Test
@@ -113,6 +116,12 @@ class AceStreamActivityTest {
         assertEquals("Necesario instalar AceStream", titulo(dialogo))
         assertEquals("DESCARGAR", dialogo.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
         assertEquals("CERRAR", dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).text.toString())
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false)
+        dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val descarga = generateSequence { shadowOf(ace).nextStartedActivity }.last()
+        assertEquals(Intent.ACTION_VIEW, descarga.action)
+        assertEquals("https", descarga.data?.scheme)
     }
 
     @Test

@@ -31,7 +31,7 @@ class OnlineActivityTest {
 
     /** Opens the screen with the channels in the intent, as CargaActivity puts them. */
     private fun abrir(): OnlineActivity {
-        val canales = arrayListOf(OnlineCanal(1, "Canal HLS", hls, "es", "null"), OnlineCanal(2, "Canal Web", web, "es", "null"))
+        val canales = arrayListOf(OnlineCanal(1, "Canal HLS", hls, "es", LOGO), OnlineCanal(2, "Canal Web", web, "es", "null"))
         val intent = Intent(app, OnlineActivity::class.java).putExtra("listaOnlineCanales", canales).putExtra("web_roja", roja)
         return Robolectric.buildActivity(OnlineActivity::class.java, intent).setup().get()
     }
@@ -45,9 +45,11 @@ class OnlineActivityTest {
     @Test
     fun channelsOpenM3u8InThePlayerAndOtherPagesInFlipaxMode() {
         val online = abrir()
+        esperar { logo(online, 0).drawable }
 
         buscar(online, "web")
         pulsarFila(online, 0)
+        assertNull(logo(online, 0).drawable)
         val pagina = shadowOf(online).nextStartedActivity
         assertEquals(WebActivity::class.java.name, pagina.component?.className)
         assertEquals(web, pagina.getStringExtra("url"))

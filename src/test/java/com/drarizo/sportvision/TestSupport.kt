@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.SearchView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,14 @@ object Db {
     fun reset() {
         for (tabla in listOf("acepartidos", "acecanales", "acecanales2", "avcode", "canales_online")) {
             update("DELETE FROM $tabla")
+        }
+    }
+
+    /** Connections that the app's user holds open on the server, besides the one asking. */
+    fun conexiones(): Int = DriverManager.getConnection(URL, USER, PASS).use { con ->
+        con.prepareStatement("SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE USER = ? AND ID <> CONNECTION_ID()").use { stmt ->
+            stmt.setString(1, USER)
+            stmt.executeQuery().use { rs -> rs.next(); rs.getInt(1) }
         }
     }
 
@@ -66,15 +75,26 @@ fun buscar(activity: Activity, texto: String) {
     activity.findViewById<SearchView>(R.id.search_view).setQuery(texto, false)
 }
 
-/** Taps the row shown at [posicion] of the screen's list. */
-fun pulsarFila(activity: Activity, posicion: Int) {
+/** The row shown at [posicion] of the screen's list. */
+fun fila(activity: Activity, posicion: Int): View {
     val lista = activity.findViewById<RecyclerView>(R.id.recyclerViewPartidos)
     shadowOf(Looper.getMainLooper()).idle()
     val tam = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
     lista.measure(tam, tam)
     lista.layout(0, 0, 1000, 1000)
-    lista.findViewHolderForAdapterPosition(posicion)!!.itemView.performClick()
+    return lista.findViewHolderForAdapterPosition(posicion)!!.itemView
 }
+
+/** Taps the row shown at [posicion] of the screen's list. */
+fun pulsarFila(activity: Activity, posicion: Int) {
+    fila(activity, posicion).performClick()
+}
+
+/** A channel photo that Glide loads from the app itself. */
+val LOGO = "android.resource://com.drarizo.sportvision/${R.drawable.felcha_der}"
+
+/** The photo of the channel row shown at [posicion]. */
+fun logo(activity: Activity, posicion: Int): ImageView = fila(activity, posicion).findViewById(R.id.imageViewCanal)
 
 fun ultimoDialogo(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
 

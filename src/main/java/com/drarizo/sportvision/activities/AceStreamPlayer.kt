@@ -27,7 +27,7 @@ class AceStreamPlayer(private val context: Context) {
                 }
                 .setPositiveButton("DESCARGAR") { _, _ ->
                     val intentDescarga = Intent(Intent.ACTION_VIEW).apply {
-                        data = Uri.parse("http://203.0.113.10/AceStream.apk")
+                        data = Uri.parse("https://203.0.113.10/AceStream.apk")
                     }
                     context.startActivity(intentDescarga)
                 }

@@ -5,6 +5,7 @@ import android.os.AsyncTask
 import android.os.Bundle
 import android.util.Log
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.drarizo.sportvision.MainActivity
 import com.drarizo.sportvision.R
@@ -15,6 +16,7 @@ import com.drarizo.sportvision.items.AceEvento
 import com.drarizo.sportvision.items.OnlineCanal
 import java.sql.Connection
 import java.sql.DriverManager
+import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
@@ -37,6 +39,7 @@ class CargaActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.carga_mobile)
         obtenerDatos()
+        if (isFinishing) return
 
         val connectMySqlTask = ConnectMySqlTask(opcion)
         connectMySqlTask.execute()
@@ -58,7 +61,8 @@ class CargaActivity : AppCompatActivity() {
             val i = Intent(this, MainActivity::class.java)
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(i)
-            opcion = -1 // Sin opcion, la carga no abre ninguna pantalla encima
+            finish()
+            return
         }
 
         //Ponemos la novedad en la actividad
@@ -83,24 +87,25 @@ class CargaActivity : AppCompatActivity() {
                 Log.d("ConnectMySqlTask", "Driver cargado correctamente")
 
                 // Connect to database
-                val con = DriverManager.getConnection(url, username, password)
-                Log.d("ConnectMySqlTask", "Conexión establecida correctamente")
-                // Execute different queries based on the option
-                when (option) {
-                    1 -> {
-                        Log.d(
-                            "ConnectMySqlTask",
-                            "Option 1 selected, calling queryPartidos, queryCanales, queryGuide"
-                        )
-                        queryPartidos(con)
-                        queryCanales(con)
-                        queryCanales2(con)
-                        queryGuide(con)
-                    }
+                DriverManager.getConnection(url, username, password).use { con ->
+                    Log.d("ConnectMySqlTask", "Conexión establecida correctamente")
+                    // Execute different queries based on the option
+                    when (option) {
+                        1 -> {
+                            Log.d(
+                                "ConnectMySqlTask",
+                                "Option 1 selected, calling queryPartidos, queryCanales, queryGuide"
+                            )
+                            queryPartidos(con)
+                            queryCanales(con)
+                            queryCanales2(con)
+                            queryGuide(con)
+                        }
 
-                    2 -> {
-                        Log.d("ConnectMySqlTask", "Option 2 selected, calling queryOnlineCanales")
-                        queryOnlineCanales(con)
+                        2 -> {
+                            Log.d("ConnectMySqlTask", "Option 2 selected, calling queryOnlineCanales")
+                            queryOnlineCanales(con)
+                        }
                     }
                 }
                 "Success"
@@ -112,6 +117,11 @@ class CargaActivity : AppCompatActivity() {
         }
 
         override fun onPostExecute(result: String?) {
+            if (result != "Success") {
+                Toast.makeText(this@CargaActivity, "No se han podido cargar los datos. $result", Toast.LENGTH_LONG).show()
+                finish()
+                return
+            }
             when (opcion) {
                 1 -> {
                     // Option 1 selected, transition to AceStreamActivity
@@ -177,7 +187,7 @@ class CargaActivity : AppCompatActivity() {
 
         private fun parseFechaHoraCET(fechaHoraStr: String): ZonedDateTime? {
             return try {
-                val formatter = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm zzz")
+                val formatter = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm[ zzz]").withZone(ZoneId.of("CET"))
                 ZonedDateTime.parse(fechaHoraStr, formatter)
             } catch (e: DateTimeParseException) {
                 Log.e("parseFechaHoraCET", "Error al analizar la fecha y hora: $fechaHoraStr", e)

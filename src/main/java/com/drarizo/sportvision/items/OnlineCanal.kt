@@ -14,6 +14,6 @@ data class OnlineCanal(
          * The url is printed under the label codigo, and foto is left out.
          */
         override fun toString(): String {
-                return "Canal(id=$id, nombre='$nombre', codigo='$url', idioma='$idioma)"
+                return "Canal(id=$id, nombre='$nombre', codigo='$url', idioma='$idioma')"
         }
 }

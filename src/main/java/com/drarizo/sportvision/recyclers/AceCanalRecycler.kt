@@ -38,6 +38,8 @@ class AceCanalRecycler (
             // La foto puede venir como el texto "null"
             if (canal.foto != "null") {
                 Glide.with(itemView.context).load(canal.foto).into(imagenCanal)
+            } else {
+                Glide.with(itemView.context).clear(imagenCanal)
             }
             nombreCanal.text = canal.nombre
         }

@@ -39,6 +39,8 @@ class OnlineCanalRecycler (
             // La foto puede venir como el texto "null"
             if (canal.foto != "null") {
                 Glide.with(itemView.context).load(canal.foto).into(imagenCanal)
+            } else {
+                Glide.with(itemView.context).clear(imagenCanal)
             }
             nombreCanal.text = canal.nombre
         }
