@@ -8,7 +8,7 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import com.drarizo.sportvision.activities.CargaActivity
 import com.google.gson.Gson
-import com.pelrivan.Config
+import com.configcat.Config
 import java.net.URL
 
 /**
@@ -34,7 +34,7 @@ class MainActivity : AppCompatActivity() {
         i.putExtra("Opcion", opcion)
         // Una entrada que falta no se pone, y CargaActivity devuelve al usuario aqui
         for (clave in listOf("url_bbdd", "user_bbdd", "pass_bbdd", "novedad", "web_roja")) {
-            config.entries[clave]?.value?.let { i.putExtra(clave, it) }
+            config.entries[clave]?.settingsValue?.stringValue?.let { i.putExtra(clave, it) }
         }
         startActivity(i)
     }

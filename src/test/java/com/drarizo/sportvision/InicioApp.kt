@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.pelrivan.Config
+import com.configcat.Config
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

@@ -9,7 +9,7 @@ import com.drarizo.sportvision.items.AceCanal
 import com.drarizo.sportvision.items.AceCanal2
 import com.drarizo.sportvision.items.AceCodigo
 import com.drarizo.sportvision.items.AceEvento
-import com.pelrivan.Config
+import com.configcat.Config
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -51,7 +51,7 @@ class MainActivityTest {
 
     @Test
     fun configurationWithoutConnectionSendsTheUserBackToMain() {
-        val intent = pulsarTrasConfig("""{"f": {"novedad": {"v": "Sin datos"}}}""", R.id.botonEventosOnline)
+        val intent = pulsarTrasConfig("""{"f": {"novedad": {"t": 1, "v": {"s": "Sin datos"}}}}""", R.id.botonEventosOnline)
         assertEquals(2, intent.getIntExtra("Opcion", -1))
         assertFalse(intent.hasExtra("url_bbdd"))
 
