@@ -155,7 +155,6 @@ class AceStreamActivity : AppCompatActivity() {
     }
 
     private fun actualizarDatos(){
-        val intent= intent
         // The casts fail if the calling activity did not put all four lists in the intent under
         // these keys.
         listaEventos = intent.getSerializableExtra("listaEventos") as ArrayList<AceEvento>

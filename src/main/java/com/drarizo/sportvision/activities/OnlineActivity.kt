@@ -76,7 +76,6 @@ class OnlineActivity : AppCompatActivity() {
 
 
     private fun actualizarDatos() {
-        val intent = intent
         // The caller must supply this extra. If it is missing, the non-null cast throws.
         listaOnlineCanales = intent.getSerializableExtra("listaOnlineCanales") as ArrayList<OnlineCanal>
         web_roja = intent.getStringExtra("web_roja").toString()

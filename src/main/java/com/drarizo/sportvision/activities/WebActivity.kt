@@ -21,7 +21,6 @@ class WebActivity : AppCompatActivity() {
         val webview = findViewById<WebView>(R.id.webview)
         webview.settings.javaScriptEnabled = true
 
-        val intent = intent
         // This extra is required. When it is null, a message is shown and the activity finishes.
         val url = intent.getStringExtra("url")
 
