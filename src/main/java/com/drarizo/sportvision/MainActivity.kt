@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
+import com.configcat.Config
 import com.drarizo.sportvision.activities.CargaActivity
 import com.google.gson.Gson
-import com.configcat.Config
 import java.net.URL
 
 /**

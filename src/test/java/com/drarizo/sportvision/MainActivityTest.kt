@@ -3,13 +3,13 @@ package com.drarizo.sportvision
 import android.content.Intent
 import android.os.Looper
 import android.widget.Button
+import com.configcat.Config
 import com.drarizo.sportvision.activities.AceStreamActivity
 import com.drarizo.sportvision.activities.CargaActivity
 import com.drarizo.sportvision.items.AceCanal
 import com.drarizo.sportvision.items.AceCanal2
 import com.drarizo.sportvision.items.AceCodigo
 import com.drarizo.sportvision.items.AceEvento
-import com.configcat.Config
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
